@@ -3,30 +3,28 @@
 package org.bukkit.plugin;
 
 import java.lang.reflect.Method;
-import java.util.ArrayList;
-import java.util.List;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.plugin.java.JavaPlugin;
 
 public class PluginManager {
-    private final List<Listener> listeners = new ArrayList<>();
-    private final List<Method> handlers = new ArrayList<>();
+    private final Map<Method, Listener> handlers = new LinkedHashMap<>();
 
     public void registerEvents(Listener listener, JavaPlugin plugin) {
         for (Method method : listener.getClass().getMethods()) {
             if (method.isAnnotationPresent(EventHandler.class) && method.getParameterCount() == 1) {
-                this.listeners.add(listener);
-                this.handlers.add(method);
+                this.handlers.put(method, listener);
             }
         }
     }
 
     public void callEvent(Object event) throws ReflectiveOperationException {
-        for (int i = 0; i < this.handlers.size(); i++) {
-            if (this.handlers.get(i).getParameterTypes()[0].isInstance(event)) {
-                this.handlers.get(i).invoke(this.listeners.get(i), event);
+        for (Map.Entry<Method, Listener> handler : this.handlers.entrySet()) {
+            if (handler.getKey().getParameterTypes()[0].isInstance(event)) {
+                handler.getKey().invoke(handler.getValue(), event);
             }
         }
     }
