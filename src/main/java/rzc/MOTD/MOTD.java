@@ -193,7 +193,7 @@ public class MOTD extends JavaPlugin implements Listener {
                     body.remove(position);
                     this.getConfig().set("motd.body", body);
                     this.saveConfig();
-                    sender.sendMessage("§fLine: " + line.toString().replace("&", "§").trim() + "§f removed from MOTD.");
+                    sender.sendMessage("§fLine: " + line.replace("&", "§").trim() + "§f removed from MOTD.");
                 } else {
                     sender.sendMessage("Please specify a single [line number]!");
                     return true;
@@ -331,7 +331,7 @@ public class MOTD extends JavaPlugin implements Listener {
                     head.remove(position);
                     this.getConfig().set("motd.head", head);
                     this.saveConfig();
-                    sender.sendMessage("§fLine: " + line.toString().replace("&", "§").trim() + "§f removed from MOTD.");
+                    sender.sendMessage("§fLine: " + line.replace("&", "§").trim() + "§f removed from MOTD.");
                 } else {
                     sender.sendMessage("Please specify a single [line number]!");
                     return true;
@@ -426,7 +426,7 @@ public class MOTD extends JavaPlugin implements Listener {
                     foot.remove(position);
                     this.getConfig().set("motd.foot", foot);
                     this.saveConfig();
-                    sender.sendMessage("§fLine: " + line.toString().replace("&", "§").trim() + "§f removed from MOTD.");
+                    sender.sendMessage("§fLine: " + line.replace("&", "§").trim() + "§f removed from MOTD.");
                 } else {
                     sender.sendMessage("Please specify a single [line number]!");
                     return true;
