@@ -1,6 +1,5 @@
 package rzc.MOTD;
 
-import java.io.File;
 import java.util.List;
 import java.util.logging.Logger;
 
@@ -42,8 +41,7 @@ public class MOTD extends JavaPlugin implements Listener {
                 " is now enabled");
 
         // The data folder is created before saveConfig so the file has a directory to go into.
-        final String pluginFolder = getDataFolder().getAbsolutePath();
-        (new File(pluginFolder)).mkdirs();
+        getDataFolder().mkdirs();
 
         // Defaults have to be marked for copying before saveConfig, so that keys missing from the
         // file are written out on the first save.
