@@ -78,11 +78,14 @@ public class ConsoleServer implements Server {
             PlayerJoinEvent event = new PlayerJoinEvent(player, words[1] + " joined");
             this.pluginManager.callEvent(event);
             this.announce(event.getJoinMessage());
-        } else if (words.length == 2 && words[0].equals("quit") && this.online(words[1]) != null) {
-            PlayerQuitEvent event = new PlayerQuitEvent(this.players.get(words[1]), words[1] + " left");
-            this.pluginManager.callEvent(event);
-            this.players.remove(words[1]);
-            this.announce(event.getQuitMessage());
+        } else if (words.length == 2 && words[0].equals("quit")) {
+            Player player = this.online(words[1]);
+            if (player != null) {
+                PlayerQuitEvent event = new PlayerQuitEvent(player, words[1] + " left");
+                this.pluginManager.callEvent(event);
+                this.players.remove(words[1]);
+                this.announce(event.getQuitMessage());
+            }
         } else if (words.length == 2 && words[0].equals("op")) {
             this.ops.add(words[1]);
         } else if (line.equals("ping")) {
